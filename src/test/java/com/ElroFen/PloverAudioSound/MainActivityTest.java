@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -39,6 +38,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -92,10 +92,7 @@ public class MainActivityTest {
     @Test
     public void saveOfAMissingResourceShowsTheError() throws Exception {
         new FileDownloader(activity, 0).startDownload();
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
     }
 
@@ -162,12 +159,17 @@ public class MainActivityTest {
 
     /** FileDownloader copies on its own thread; the options dialog follows once it is done. */
     private File waitForOptions(Dialog progress) throws Exception {
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == progress; i++) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != progress);
+        assertNotSame(progress, ShadowDialog.getLatestDialog());
+        return new File(SettingDialog.filePath);
+    }
+
+    /** Runs the main looper until FileDownloader's thread has posted what it must, for 5 s at most. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
-        assertNotSame(progress, ShadowDialog.getLatestDialog());
-        return new File(SettingDialog.filePath);
     }
 
     private ListView options() {
@@ -175,8 +177,7 @@ public class MainActivityTest {
     }
 
     private void choose(int option) {
-        ListView options = options();
-        options.performItemClick(null, option, option);
+        options().performItemClick(null, option, option);
         idle();
     }
 
