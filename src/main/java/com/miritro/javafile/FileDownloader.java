@@ -69,6 +69,7 @@ public class FileDownloader {
             // The length comes from a second descriptor on the same raw resource and only sizes
             // the progress bar; the copy loop stops on end of stream, not at this count.
             this.totalSize = (int) sampleFD.getLength();
+            sampleFD.close();
             context.runOnUiThread(new Runnable() {
                 public void run() {
                     pb.setMax(totalSize);
@@ -98,6 +99,7 @@ public class FileDownloader {
             }
 
             fileOutput.close();
+            inputStream.close();
             // Runs only after the file is closed, so the settings dialog is given a complete file.
             context.runOnUiThread(new Runnable() {
                 @Override
@@ -112,7 +114,7 @@ public class FileDownloader {
 
         } catch (Exception e) {
             // Any failure, including a missing resource or unwritable storage, lands here; the
-            // progress dialog is not dismissed on this path.
+            // error toast also dismisses the progress dialog.
             showError("Error : Please check your internet connection " + e);
         }
 
@@ -122,6 +124,7 @@ public class FileDownloader {
     void showError(final String err) {
         context.runOnUiThread(new Runnable() {
             public void run() {
+                dialog.dismiss();
                 Toast.makeText(context, err, Toast.LENGTH_LONG).show();
             }
         });

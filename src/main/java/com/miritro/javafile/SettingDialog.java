@@ -124,10 +124,13 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
             content.put(MediaStore.Audio.Media.IS_MUSIC, false);
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(fr
                     .getAbsolutePath());
-            // insert may return null, and that null would then be written as the default.
+            // insert may return null; that is shown as an error and no default is changed.
             Uri newUri = act.getContentResolver().insert(uri, content);
 
             try {
+                if (newUri == null) {
+                    throw new IllegalStateException("the tone was not added to the media store");
+                }
                 if (ring == true) {// Set as ringtone
                     // Types 1, 2 and 4 match RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION and
                     // TYPE_ALARM.
@@ -147,7 +150,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
             } catch (Throwable t) {
                 t.printStackTrace();
-
+                Toast.makeText(act, "Error--" + t.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
             }
             Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
         } else {

@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -94,6 +97,7 @@ public class MainActivityTest {
         new FileDownloader(activity, 0).startDownload();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -113,11 +117,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void setWithTheSavedFileGoneShowsTheError() throws Exception {
+    public void setThatCannotBeDoneShowsTheErrorAndKeepsTheDefault() throws Exception {
         assertTrue(save().delete());
         choose(0);
         assertEquals("Error--404", ShadowToast.getTextOfLatestToast());
         assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
+
+        String before = "content://media/internal/audio/media/1";
+        Settings.System.putString(activity.getContentResolver(), Settings.System.RINGTONE, before);
+        Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+        save();
+        choose(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error--"));
+        assertEquals(before, Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
     }
 
     @Test
@@ -142,6 +154,16 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
         assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A media store whose insert adds no row, as ContentResolver.insert may answer. */
+    public static class RefusingMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private RingtoneDetails tone(int position) {
