@@ -128,7 +128,7 @@ public class MainActivityTest {
         Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
         save();
         choose(0);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error--"));
+        assertEquals("Error--the tone was not added to the media store", ShadowToast.getTextOfLatestToast());
         assertEquals(before, Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
     }
 
