@@ -100,7 +100,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
      */
     public void useToneAs(boolean ring, boolean notification, boolean alarm) {
         File fr = new File(filePath);
-        if (fr.exists() != false) {
+        if (fr.exists()) {
             ContentValues content = new ContentValues();
             content.put(MediaStore.MediaColumns.DATA, fr.getAbsolutePath());
             content.put(MediaStore.MediaColumns.TITLE, "ring");
@@ -131,20 +131,18 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                 if (newUri == null) {
                     throw new IllegalStateException("the tone was not added to the media store");
                 }
-                if (ring == true) {// Set as ringtone
-                    // Types 1, 2 and 4 match RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION and
-                    // TYPE_ALARM.
-                    RingtoneManager.setActualDefaultRingtoneUri(act, 1, newUri);
+                if (ring) {// Set as ringtone
+                    RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
 
                     Log.i("ring_path", "" + fr.getAbsolutePath());
-                } else if (notification == true) {// Set as notification tone
+                } else if (notification) {// Set as notification tone
 
-                    RingtoneManager.setActualDefaultRingtoneUri(act, 2, newUri);
+                    RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_NOTIFICATION, newUri);
 
                     Log.i("notification_path", "" + fr.getAbsolutePath());
-                } else if (alarm == true) {// Set as alarm tone
+                } else if (alarm) {// Set as alarm tone
 
-                    RingtoneManager.setActualDefaultRingtoneUri(act, 4, newUri);
+                    RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_ALARM, newUri);
                     Log.i("alarm_path", "" + fr.getAbsolutePath());
                 }
 
