@@ -134,16 +134,16 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                 if (ring) {// Set as ringtone
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
 
-                    Log.i("ring_path", "" + fr.getAbsolutePath());
+                    Log.i("ring_path", fr.getAbsolutePath());
                 } else if (notification) {// Set as notification tone
 
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_NOTIFICATION, newUri);
 
-                    Log.i("notification_path", "" + fr.getAbsolutePath());
+                    Log.i("notification_path", fr.getAbsolutePath());
                 } else if (alarm) {// Set as alarm tone
 
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_ALARM, newUri);
-                    Log.i("alarm_path", "" + fr.getAbsolutePath());
+                    Log.i("alarm_path", fr.getAbsolutePath());
                 }
 
             } catch (Throwable t) {
@@ -153,7 +153,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
             }
             Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
         } else {
-            Log.i("file path", "" + fr.getAbsolutePath());
+            Log.i("file path", fr.getAbsolutePath());
             Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();
         }
     }
