@@ -111,16 +111,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
             // decide which default below is changed.
             content.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
-            content.put(MediaStore.Audio.Media.IS_NOTIFICATION, true); // true
-            // if
-            // want
-            // to
-            // use
-            // as
-            // notification
-            content.put(MediaStore.Audio.Media.IS_ALARM, true); // true if want
-            // to use as
-            // alarm
+            content.put(MediaStore.Audio.Media.IS_NOTIFICATION, true); // true if want to use as notification
+            content.put(MediaStore.Audio.Media.IS_ALARM, true); // true if want to use as alarm
             content.put(MediaStore.Audio.Media.IS_MUSIC, false);
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(fr
                     .getAbsolutePath());
