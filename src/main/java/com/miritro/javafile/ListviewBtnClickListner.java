@@ -13,16 +13,16 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 
     Activity activity;
 
-    int url;
+    int ringtoneId;
 
     /**
-     * url holds a raw resource id, passed on to both the player and the downloader.
+     * ringtoneId holds a raw resource id, passed on to both the player and the downloader.
      */
-    public ListviewBtnClickListner(int url, int position, Activity context) {
+    public ListviewBtnClickListner(int ringtoneId, int position, Activity context) {
         this.position = position;
         this.activity = context;
 
-        this.url = url;
+        this.ringtoneId = ringtoneId;
 
     }
 
@@ -39,12 +39,12 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 
                 // A new player is made on each press and replaces the field, so the previous
                 // player is no longer referenced here.
-                player = new RingtonePlayer(url, activity);
+                player = new RingtonePlayer(ringtoneId, activity);
                 player.startPlaying();
                 break;
             case R.id.btn_setting1:
 
-                FileDownloader fileDownloader = new FileDownloader(activity, url);
+                FileDownloader fileDownloader = new FileDownloader(activity, ringtoneId);
                 fileDownloader.startDownload();
                 break;
         }

@@ -8,16 +8,16 @@ import android.media.MediaPlayer;
  */
 public class RingtonePlayer {
 
-    private int url;
+    private int ringtoneId;
     private Activity activity;
 
-    public RingtonePlayer(int url, Activity activity) {
-        this.url = url;
+    public RingtonePlayer(int ringtoneId, Activity activity) {
+        this.ringtoneId = ringtoneId;
         this.activity = activity;
     }
 
     public void startPlaying() {
-        MediaPlayer mediaPlayer = MediaPlayer.create(activity, url);
+        MediaPlayer mediaPlayer = MediaPlayer.create(activity, ringtoneId);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
